@@ -4,7 +4,7 @@ import io.calvanix.statssb.data.PlayerData;
 import io.calvanix.statssb.stat.StatType;
 import io.calvanix.statssb.utils.DebugLogger;
 import io.calvanix.statssb.utils.Permission;
-import io.calvanix.statssb.utils.PlayerStatManager;
+import io.calvanix.statssb.stat.PlayerStatManager;
 import io.calvanix.statssb.utils.Utilities;
 import io.calvanix.statssb.utils.files.ConfigFile;
 

@@ -50,9 +50,10 @@ public class HologramManager {
 		File holofile = new File(plugin.getDataFolder(), "holograms.yml");
 		FileConfiguration holoList = YamlConfiguration.loadConfiguration(holofile);
 
-		//If the holograms section is missing nothing is loaded
+		//If the holograms section is missing nothing is loaded, but the update task still starts for holograms created later
 		if(holoList.getConfigurationSection("holograms") == null) {
 			DebugLogger.logDebugMessage("Error.HOLOGRAM_FILE_EMPTY");
+			updateBoards();
 			return;
 		}
 		// Getting holograms from file

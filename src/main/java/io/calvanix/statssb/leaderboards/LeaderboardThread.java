@@ -45,6 +45,10 @@ public class LeaderboardThread {
         }, 20L, 20L);
     }
 
+    public void cancel() {
+        taskID.cancel();
+    }
+
     public int getUpdateTimeLeft() {
         return updateTimeLeft;
     }

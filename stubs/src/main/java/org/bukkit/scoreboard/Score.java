@@ -1,0 +1,16 @@
+// Stand-in for the Bukkit API's Score (stubs/: not the real server).
+package org.bukkit.scoreboard;
+
+public class Score {
+    private final Objective objective;
+    private final String entry;
+
+    Score(Objective objective, String entry) {
+        this.objective = objective;
+        this.entry = entry;
+    }
+
+    public void setScore(int score) { objective.scores.put(entry, score); }
+    public int getScore() { return objective.scores.getOrDefault(entry, 0); }
+    public boolean isScoreSet() { return objective.scores.containsKey(entry); }
+}
