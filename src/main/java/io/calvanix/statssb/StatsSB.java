@@ -129,7 +129,10 @@ public class StatsSB extends JavaPlugin {
         String name = cmd.getName().toLowerCase();
         if (name.equals("statssb") && args.length > 0 && subcommands.containsKey(args[0].toLowerCase())) {
             Subcommand subcommand = subcommands.get(args[0].toLowerCase());
-            return !isAllowed(sender, subcommand.getPermission(), true) || subcommand.onCommand(sender, cmd, args);
+            if (!isAllowed(sender, subcommand.getPermission(), true)) {
+                return true;
+            }
+            return subcommand.onCommand(sender, cmd, args);
         }
         BaseCommand command = baseCommands.get(name);
         if (command == null) {
