@@ -62,6 +62,7 @@ public class CommandsTest extends StatsSBTestBase {
         assertEquals(List.of("[Alice] ---------- Top Kills ----------", "[Alice] #1 Alice - 3", "[Alice] #2 Carol - 2",
                 "[Alice] #3 Bob - 1", "[Alice] ------------------------------"), run("as Alice leaderboard"));
         assertEquals("[Alice] #1 Bob - 5", run("as Alice lb deaths").get(1));
+        assertEquals("[Alice] #1 Carol - 2", run("as Alice lb kill_streak").get(1));
         assertTrue(run("as Alice stats").contains("[Alice] Kills: 3 (#1)"));
         assertEquals(List.of("[Alice] [StatsSB] nonsense is not a valid StatType.", "[Alice] Valid Types are:",
                 "[Alice] KILL, DEATH, KILL_STREAK, "), run("as Alice leaderboard nonsense"));

@@ -18,8 +18,9 @@ public class LifecycleTest extends StatsSBTestBase {
         start(true);
         run("join Alice", "join Bob", "op Alice", "kill Bob Alice", "as Alice statssb set Bob deaths 3");
         restart();
+        assertEquals(List.of("[console] [StatsSB] Removed 1 deaths from Bob, now 2."), run("statssb remove Bob deaths 1"));
         run("join Alice");
-        assertTrue(run("as Alice stats Bob").contains("[Alice] Deaths: 3 (#1)"));
+        assertTrue(run("as Alice stats Bob").contains("[Alice] Deaths: 2 (#1)"));
         assertTrue(run("as Alice stats").contains("[Alice] Kills: 1 (#1)"));
     }
 

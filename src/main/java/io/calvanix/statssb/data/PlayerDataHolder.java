@@ -2,6 +2,7 @@ package io.calvanix.statssb.data;
 
 import io.calvanix.aquaticdata.data.storage.SQLiteStorage;
 import io.calvanix.statssb.StatsSB;
+import io.calvanix.statssb.utils.Utilities;
 
 import java.io.File;
 import java.sql.SQLException;
@@ -11,7 +12,8 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Holds every stored player, loaded from the SQLite file in the data folder at start.
+ * Holds every stored player, loaded from the SQLite file in the data folder at start and put into the
+ * name map.
  */
 public class PlayerDataHolder {
 
@@ -25,6 +27,7 @@ public class PlayerDataHolder {
         storage = new SQLiteStorage(new File(plugin.getDataFolder(), "playerdata.db"), "player_data", new PlayerData().getStructure());
         for (PlayerData playerData : storage.loadAll(PlayerData::new)) {
             playerDatas.put(playerData.getUuid(), playerData);
+            Utilities.addToPlayerMaps(plugin, playerData);
         }
     }
 

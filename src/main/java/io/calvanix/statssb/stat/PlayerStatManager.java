@@ -43,6 +43,9 @@ public class PlayerStatManager {
         plugin.getPlayerDataHolder().saveSingle(user, true);
         // Flags the leaderboard so the next rebuild pass does not skip it.
         leaderboard.setStatsChanged(true);
+        if (statType == StatType.KILL || statType == StatType.DEATH) {
+            plugin.getLeaderboards().get(StatType.KILL_STREAK).setStatsChanged(true);
+        }
         if (attacker == null) {
             return;
         }
