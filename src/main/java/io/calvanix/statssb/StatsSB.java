@@ -206,7 +206,7 @@ public class StatsSB extends JavaPlugin {
     }
 
     /**
-     * @return the player who joined under exactly this name, or null
+     * @return the stored or joined player under exactly this name, or null
      */
     public PlayerData getPlayerData(String name) {
         return playerNameMap.get(name);
