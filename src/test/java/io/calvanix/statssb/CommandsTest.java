@@ -100,6 +100,8 @@ public class CommandsTest extends StatsSBTestBase {
         assertEquals(List.of("[Alice] [StatsSB] Removed 3 kills from Bob, now 4."),
                 run("as Alice statssb remove Bob KILLS 3"));
         assertEquals(4, plugin().getPlayerData(Bukkit.getOfflinePlayer("Bob").getUniqueId()).getStat(StatType.KILL).getValue());
+        assertEquals(List.of("[Carol] [StatsSB] Added 1 kills to Bob, now 5."),
+                run("join Carol", "perm Carol statssb.add", "as Carol statssb add Bob kills 1"));
     }
 
     @Test

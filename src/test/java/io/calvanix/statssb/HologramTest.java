@@ -8,6 +8,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import org.bukkit.Bukkit;
+import org.bukkit.scheduler.BukkitTask;
 import org.junit.jupiter.api.Test;
 
 public class HologramTest extends StatsSBTestBase {
@@ -37,6 +39,28 @@ public class HologramTest extends StatsSBTestBase {
         assertEquals(List.of(), run("holograms"));
         assertFalse(Files.readString(file).contains("top"));
         assertEquals(List.of("[Alice] [StatsSB] Hologram top does not exist."), run("as Alice statssb hologram delete top"));
+    }
+
+    @Test
+    void aHologramInAWorldThatIsNotLoadedSkipsOnlyThatOne() throws Exception {
+        start(true, "update-interval: 60=>update-interval: 1");
+        run("join Alice", "join Bob", "kill Bob Alice");
+        Files.writeString(folder.toPath().resolve("plugins/StatsSB/holograms.yml"), "holograms:\n"
+                + "  gone: {type: kills, location: {world: deleted_world, x: 0.0, y: 64.0, z: 0.0}}\n"
+                + "  top: {type: kills, location: {world: world, x: 1.0, y: 64.0, z: 1.0}}\n");
+        restart();
+        assertEquals("[holograms]   #1 Alice - 1 Kill", run("holograms").get(3));
+        run("join Alice", "join Bob", "kill Bob Alice", "wait 120");
+        assertEquals("[holograms]   #1 Alice - 2 Kills", run("holograms").get(3));
+    }
+
+    @Test
+    void rebuildsLeaveOneUpdateTimer() throws Exception {
+        start(true);
+        run("join Alice", "join Bob", "op Alice", "kill Bob Alice", "as Alice statssb hologram create top kill", "wait 20");
+        long tasks = Bukkit.getScheduler().getPendingTasks().stream().filter(BukkitTask::isSync).count();
+        run("statssb reload", "statssb reload", "wait 150");
+        assertEquals(tasks, Bukkit.getScheduler().getPendingTasks().stream().filter(BukkitTask::isSync).count());
     }
 
     @Test

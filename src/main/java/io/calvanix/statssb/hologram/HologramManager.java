@@ -61,11 +61,10 @@ public class HologramManager {
 
 		for (String id : names) {
 
-			// A world that is not loaded returns from startup. Later entries are not created and
-			// the update timer is not started.
+			// An entry whose world is not loaded is skipped; the later entries are still created.
 			if(Bukkit.getWorld(holoList.getString("holograms." + id+".location.world")) == null) {
 				DebugLogger.logDebugMessage("Error.HOLOGRAM_WORLD_NOT_EXIST, Problem Hologram Name: " + id + " World that doesn't exist: " + holoList.getString("holograms."+id+".location.world"));
-				return;
+				continue;
 			}
 
 			double x = holoList.getDouble("holograms." + id+".location.x");
@@ -95,6 +94,8 @@ public class HologramManager {
 	public void updateBoards() {
 		// First runs after 100 ticks, then every 100 ticks (5 seconds at 20 ticks per second).
 		// Holograms whose creation stopped early have a null hologram and are skipped.
+		// A timer left from an earlier startup is cancelled, so only one runs.
+		if(hologramUpdateTask != null) hologramUpdateTask.cancel();
 		hologramUpdateTask = new BukkitRunnable() {
 
 			@Override

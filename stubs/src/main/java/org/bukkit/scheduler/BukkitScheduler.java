@@ -44,6 +44,13 @@ public class BukkitScheduler {
         return t;
     }
 
+    /** The tasks not yet cancelled or done. */
+    public synchronized List<BukkitTask> getPendingTasks() {
+        List<BukkitTask> pending = new ArrayList<>();
+        for (BukkitTask t : tasks) if (!t.cancelled && t.next != Long.MAX_VALUE) pending.add(t);
+        return pending;
+    }
+
     public synchronized void cancelTasks(Plugin plugin) {
         for (BukkitTask t : tasks) if (t.plugin == plugin) t.cancel();
     }

@@ -21,4 +21,5 @@ public class BukkitTask {
 
     public void cancel() { cancelled = true; }
     public boolean isCancelled() { return cancelled; }
+    public boolean isSync() { return !async; }
 }

@@ -39,7 +39,7 @@ public class SBAddSubcommand implements Subcommand {
 
     @Override
     public Permission getPermission() {
-        return Permission.SET;
+        return Permission.ADD;
     }
 
     @Override

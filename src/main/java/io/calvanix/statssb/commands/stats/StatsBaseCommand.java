@@ -124,11 +124,11 @@ public class StatsBaseCommand extends BaseCommand {
         for (String stringToTranslate : list) {
             translatedColors.add(targetSBPlayer.replacePlaceholders(stringToTranslate));
         }
-        // PlaceholderAPI is resolved against the target player, not the sender.
+        // PlaceholderAPI is resolved against the target player, online or not, not the sender.
         if (plugin.getServer().getPluginManager().getPlugin("PlaceholderAPI") != null) {
             List<String> papiList = new ArrayList<>();
             for (String stringToTranslate : translatedColors) {
-                papiList.add(PlaceholderAPI.setPlaceholders(Bukkit.getPlayer(targetSBPlayer.getUuid()), stringToTranslate));
+                papiList.add(PlaceholderAPI.setPlaceholders(Bukkit.getOfflinePlayer(targetPlayer), stringToTranslate));
             }
             translatedColors = papiList;
         }
