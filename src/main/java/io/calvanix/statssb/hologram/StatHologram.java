@@ -6,7 +6,6 @@ import com.gmail.filoghost.holographicdisplays.api.line.TextLine;
 
 import io.calvanix.statssb.StatsSB;
 import io.calvanix.statssb.data.PlayerData;
-import io.calvanix.statssb.leaderboards.Leaderboard;
 import io.calvanix.statssb.stat.StatType;
 import io.calvanix.statssb.utils.DebugLogger;
 import io.calvanix.statssb.utils.MathUtil;
@@ -57,7 +56,7 @@ public class StatHologram {
 	public void updateMap() {
 		int showAmount = plugin.getFileUtil().getConfigFile().getHologramNumberOfPlayers();
 		//Requests two more entries than the amount shown
-		dataMap = new LinkedHashMap<>(((Leaderboard) plugin.getLeaderboards().get(statType)).getTop(showAmount+2));
+		dataMap = new LinkedHashMap<>(plugin.getLeaderboards().get(statType).getTop(showAmount+2));
 		
 	}
 	

@@ -31,7 +31,7 @@ public class LeaderboardThread {
         // timeBetweenUpdates + 1 runs.
         taskID = plugin.getServer().getScheduler().runTaskTimer(plugin, () -> {
             if (updateTimeLeft <= 0) {
-                for (io.calvanix.statssb.leaderboards.Leaderboard leaderboard : plugin.getLeaderboards().values()) {
+                for (Leaderboard leaderboard : plugin.getLeaderboards().values()) {
                     boolean changed = leaderboard.buildIfChanged();
                     if (!changed) {
                         DebugLogger.logDebugMessage("&cLeaderboard: " + leaderboard.getStatType().name() + " Unchanged, Skipping");

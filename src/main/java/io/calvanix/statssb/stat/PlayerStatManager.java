@@ -53,7 +53,7 @@ public class PlayerStatManager {
         // one player fills both roles. Offline players come back as null.
         if (statType == StatType.DEATH) {
             if (attacker.getUuid() == user.getUuid()) {
-                Player player = org.bukkit.Bukkit.getPlayer(attacker.getUuid());
+                Player player = Bukkit.getPlayer(attacker.getUuid());
                 PlayerStreakBrokeEvent streakBrokeEvent = new PlayerStreakBrokeEvent(player, player, oldStreak);
                 Bukkit.getPluginManager().callEvent(streakBrokeEvent);
                 return;

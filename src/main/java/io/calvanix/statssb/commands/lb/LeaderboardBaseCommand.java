@@ -3,7 +3,6 @@ package io.calvanix.statssb.commands.lb;
 import io.calvanix.statssb.StatsSB;
 import io.calvanix.statssb.commands.BaseCommand;
 import io.calvanix.statssb.data.PlayerData;
-import io.calvanix.statssb.leaderboards.Leaderboard;
 import io.calvanix.statssb.stat.StatType;
 import io.calvanix.statssb.utils.MathUtil;
 import io.calvanix.statssb.utils.Permission;
@@ -50,7 +49,6 @@ public class LeaderboardBaseCommand extends BaseCommand {
 
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String[] args) {
-        plugin.getFileUtil().getConfigFile();
         // The leaderboard is sent as chat lines to a player, so non-player senders are refused.
         if (!(sender instanceof Player)) {
             sender.sendMessage(MessageHandler.getMessage(MessageHandler.Message.PLAYER_REQUIRED));
@@ -113,7 +111,7 @@ public class LeaderboardBaseCommand extends BaseCommand {
         int showAmount = configFile.getLeaderboardNumberOfPlayers();
         // Asks for two more entries than configured, but the player loop below prints at most
         // showAmount lines. For example, with 10 configured, 12 are fetched and 10 are printed.
-        LinkedHashMap<PlayerData, Object> dataMap = new LinkedHashMap<>(((Leaderboard) plugin.getLeaderboards().get(statType)).getTop(showAmount + 2));
+        LinkedHashMap<PlayerData, Object> dataMap = new LinkedHashMap<>(plugin.getLeaderboards().get(statType).getTop(showAmount + 2));
         int size = configFile.getLeaderboardMessage().size();
         List<String> configMessage = configFile.getLeaderboardMessage();
         String title = Utilities.getLBTitle(plugin, statType);
