@@ -274,7 +274,7 @@ public class PlayerData implements DataObject {
 
         Stat kill = getStat(StatType.KILL);
         Stat death = getStat(StatType.DEATH);
-        Stat kill_streak = getStat(StatType.KILL_STREAK);
+        Stat streak = getStat(StatType.KILL_STREAK);
 
         int killsValue = data.applyAs("kills", int.class);
         int killsRank = data.applyAs("kills_rank", int.class);
@@ -282,7 +282,7 @@ public class PlayerData implements DataObject {
         int deathsValue = data.applyAs("deaths", int.class);
         int deathsRank = data.applyAs("deaths_rank", int.class);
 
-        int kill_s_value = data.applyAs("streak", int.class);
+        int streakValue = data.applyAs("streak", int.class);
 
         kill.setValue(killsValue);
         kill.setRank(killsRank);
@@ -290,7 +290,7 @@ public class PlayerData implements DataObject {
         death.setValue(deathsValue);
         death.setRank(deathsRank);
 
-        kill_streak.setValue(kill_s_value);
+        streak.setValue(streakValue);
     }
 
     /**

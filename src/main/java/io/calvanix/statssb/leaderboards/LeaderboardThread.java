@@ -7,7 +7,7 @@ import org.bukkit.scheduler.BukkitTask;
 
 public class LeaderboardThread {
     private final StatsSB plugin;
-    private BukkitTask taskID;
+    private BukkitTask updateTask;
     private final int timeBetweenUpdates;
     private int updateTimeLeft = 0;
 
@@ -21,7 +21,7 @@ public class LeaderboardThread {
      * The null check stops a second timer from being scheduled.
      */
     private void start() {
-        if (taskID != null) {
+        if (updateTask != null) {
             return;
         }
 
@@ -29,7 +29,7 @@ public class LeaderboardThread {
         // Fires every 20 ticks after a 20-tick delay. With timeBetweenUpdates 5 the counter reads
         // 4,3,2,1,0 after five runs and the sixth run rebuilds, so rebuilds come every
         // timeBetweenUpdates + 1 runs.
-        taskID = plugin.getServer().getScheduler().runTaskTimer(plugin, () -> {
+        updateTask = plugin.getServer().getScheduler().runTaskTimer(plugin, () -> {
             if (updateTimeLeft <= 0) {
                 for (Leaderboard leaderboard : plugin.getLeaderboards().values()) {
                     boolean changed = leaderboard.buildIfChanged();
@@ -46,7 +46,7 @@ public class LeaderboardThread {
     }
 
     public void cancel() {
-        taskID.cancel();
+        updateTask.cancel();
     }
 
     public int getUpdateTimeLeft() {

@@ -97,16 +97,14 @@ public class SBAddSubcommand implements Subcommand {
             sender.sendMessage(ChatColor.AQUA + types.toString());
             return true;
         }
-        PlayerData finalTarget = target;
-
         // The stat is changed first and persisted next, so the saved value already includes the
         // addition.
-        finalTarget.addStat(statType, amount);
+        target.addStat(statType, amount);
 
-        plugin.getPlayerDataHolder().saveSingle(finalTarget, true);
+        plugin.getPlayerDataHolder().saveSingle(target, true);
 
         // The stored value is narrowed to int only for the reply text.
-        int newAmount = (int) finalTarget.getStat(statType).getValue();
+        int newAmount = (int) target.getStat(statType).getValue();
 
 
         sender.sendMessage(MessageHandler.getMessage(MessageHandler.Message.ADD_DONE)

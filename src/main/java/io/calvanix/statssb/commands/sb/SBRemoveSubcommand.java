@@ -87,7 +87,7 @@ public class SBRemoveSubcommand implements Subcommand {
             StringBuilder types = new StringBuilder();
             // Every common name is followed by ", ", so the last entry also ends with a comma and
             // space.
-            for (StatType statType1 : StatType.values()) types.append(statType1.getCommonName()).append(", ");
+            for (StatType stat : StatType.values()) types.append(stat.getCommonName()).append(", ");
             sender.sendMessage(ChatColor.GRAY + "Valid Types are:");
             sender.sendMessage(ChatColor.AQUA + types.toString());
             return true;

@@ -86,7 +86,7 @@ public class SBSetSubcommand implements Subcommand {
             sender.sendMessage(MessageHandler.getMessage(MessageHandler.Message.PREFIX) + ChatColor.RED + type + ChatColor.GRAY + " is not a valid StatType.");
             StringBuilder types = new StringBuilder();
             // Each common name gets a trailing ", ", the last one included.
-            for (StatType statType1 : StatType.values()) types.append(statType1.getCommonName()).append(", ");
+            for (StatType stat : StatType.values()) types.append(stat.getCommonName()).append(", ");
             sender.sendMessage(ChatColor.GRAY + "Valid Types are:");
             sender.sendMessage(ChatColor.AQUA + types.toString());
             return true;

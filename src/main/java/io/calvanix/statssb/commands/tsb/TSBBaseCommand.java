@@ -51,20 +51,20 @@ public class TSBBaseCommand extends BaseCommand {
             sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&3[&bStatsSB&3] &cCannot be run from console."));
             return true;
         }
-        Player paramPlayer = (Player) sender;
+        Player player = (Player) sender;
         ConfigFile configFile = plugin.getFileUtil().getConfigFile();
         // A board switched off server-wide cannot be toggled on by any player.
         if (!configFile.isScoreboardEnabled()) {
-            paramPlayer.sendMessage(MessageHandler.getMessage(MessageHandler.Message.SERVER_DISABLED_BOARD));
+            player.sendMessage(MessageHandler.getMessage(MessageHandler.Message.SERVER_DISABLED_BOARD));
             return true;
         }
 
 
-        PlayerData playerData = plugin.getPlayerData(paramPlayer.getUniqueId());
+        PlayerData playerData = plugin.getPlayerData(player.getUniqueId());
         // The world filter only applies when the config enables it. The current world's name must
         // then be on the enabled list, or the toggle is refused.
-        if (configFile.isDisableCertainWorlds() && !Utilities.containsString(paramPlayer.getWorld().getName(), configFile.getEnabledWorlds())) {
-            paramPlayer.sendMessage(MessageHandler.getMessage(MessageHandler.Message.WORLD_DISABLED_BOARD));
+        if (configFile.isDisableCertainWorlds() && !Utilities.containsString(player.getWorld().getName(), configFile.getEnabledWorlds())) {
+            player.sendMessage(MessageHandler.getMessage(MessageHandler.Message.WORLD_DISABLED_BOARD));
             return true;
         }
         // This is a toggle: an off board is marked on and started, and an on board is marked off
@@ -72,12 +72,12 @@ public class TSBBaseCommand extends BaseCommand {
         if (!playerData.getBoard().isToggledOn()) {
             playerData.getBoard().setToggledOn(true);
             playerData.getBoard().start();
-            paramPlayer.sendMessage(configFile.getScoreboardToggleOn());
+            player.sendMessage(configFile.getScoreboardToggleOn());
             return true;
         }
         playerData.getBoard().setToggledOn(false);
         playerData.getBoard().remove();
-        paramPlayer.sendMessage(configFile.getScoreboardToggleOff());
+        player.sendMessage(configFile.getScoreboardToggleOff());
         return true;
     }
 
